@@ -129,7 +129,7 @@ public class MoundEconomyManager {
             if (level.m_6907_().isEmpty()) continue;
             // While a proto is active in a level, no mound there earns points, evolves, spreads or
             // raids.
-            if (ProtoManager.isProtoActiveInLevel(level)) continue;
+            if (MoundTracker.isProtoActive(level)) continue;
 
             for (LivingEntity mound : MoundTracker.getActiveMounds(level)) {
                 if (!mound.m_6084_()) continue;
@@ -424,7 +424,7 @@ public class MoundEconomyManager {
         EntityType<?> moundType = ForgeRegistries.ENTITY_TYPES.getValue(SPORE_MOUND_ID);
         if (moundType == null || victim.m_6095_() != moundType) return;
 
-        if (ProtoManager.isProtoActiveInLevel(level)) return;
+        if (MoundTracker.isProtoActive(level)) return;
 
         int points = victim.getPersistentData().m_128451_("bio_points");
         Entity attacker = event.getSource().m_7639_();

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft 1.20.1 (the host, not rebuilt): only the members the mod, its example and tests call.
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+
+public class PlayerList {
+    private final MinecraftServer server;
+
+    public PlayerList(MinecraftServer server) { this.server = server; }
+
+    public List<ServerPlayer> m_11314_() {
+        List<ServerPlayer> players = new ArrayList<>();
+        for (ServerLevel level : server.m_129785_()) players.addAll(level.m_6907_());
+        return players;
+    }
+}
