@@ -19,7 +19,4 @@ public class ResourceKey<T> {
 
     @Override
     public int hashCode() { return 31 * registry.hashCode() + location.hashCode(); }
-
-    @Override
-    public String toString() { return "ResourceKey[" + registry + " / " + location + "]"; }
 }

@@ -5,17 +5,13 @@ import net.minecraft.world.entity.LivingEntity;
 
 public class MobEffect {
     private final MobEffectCategory category;
-    private final int color;
 
     protected MobEffect(MobEffectCategory category, int color) {
         this.category = category;
-        this.color = color;
     }
 
     public void m_6742_(LivingEntity entity, int amplifier) {
     }
 
     public boolean m_6584_(int duration, int amplifier) { return false; }
-
-    public MobEffectCategory m_19483_() { return category; }
 }
