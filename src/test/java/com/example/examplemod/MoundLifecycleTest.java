@@ -13,6 +13,7 @@ import com.example.examplemod.util.MoundTracker;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
@@ -21,6 +22,7 @@ import net.minecraft.world.entity.npc.Villager;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.registries.ForgeRegistries;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -150,7 +152,7 @@ class MoundLifecycleTest {
             List<Mob> squad = squad(remains);
             Mob leader = squad.stream().filter(m -> m.getPersistentData().m_128471_("is_scout_squad_leader")).findFirst().orElseThrow();
             assertEquals(day == 3 ? 4 : 6, squad.size());
-            assertEquals(day == 3 ? "slasher" : "wendigo", net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES.getKey(leader.m_6095_()).m_135815_());
+            assertEquals(day == 3 ? "slasher" : "wendigo", ForgeRegistries.ENTITY_TYPES.getKey(leader.m_6095_()).m_135815_());
         }
     }
 
@@ -172,8 +174,7 @@ class MoundLifecycleTest {
 
     @Test
     void aMoundThatJoinsWithAStoredAgeKeepsIt() {
-        Mob mound = (Mob) net.minecraftforge.registries.ForgeRegistries.ENTITY_TYPES
-                .getValue(new net.minecraft.resources.ResourceLocation("spore", "mound")).m_20615_(world.level);
+        Mob mound = (Mob) ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("spore", "mound")).m_20615_(world.level);
         mound.getPersistentData().m_128405_("age", 3);
         mound.getPersistentData().m_128405_("bio_points", 3500);
         world.level.m_7967_(mound);
