@@ -10,7 +10,9 @@ import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.ModLoader;
@@ -33,7 +35,7 @@ public final class TestWorld {
     public final ServerLevel level;
 
     public TestWorld(int radius) {
-        ResourceKey<net.minecraft.world.level.Level> dimension =
+        ResourceKey<Level> dimension =
                 new ResourceKey<>(new ResourceLocation("dimension"), new ResourceLocation("test", "world" + worlds++));
         level = server.createFlatLevel(dimension, radius);
     }
@@ -47,7 +49,7 @@ public final class TestWorld {
     }
 
     public <T extends Entity> T spawn(EntityType<T> type, double x, double z) {
-        return type.m_262496_(level, BlockPos.m_274561_(x, 64, z), net.minecraft.world.entity.MobSpawnType.NATURAL);
+        return type.m_262496_(level, BlockPos.m_274561_(x, 64, z), MobSpawnType.NATURAL);
     }
 
     public Mob spore(String path, double x, double z) {
