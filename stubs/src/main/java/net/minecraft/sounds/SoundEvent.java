@@ -4,10 +4,9 @@ package net.minecraft.sounds;
 import net.minecraft.resources.ResourceLocation;
 
 public class SoundEvent {
-    private final ResourceLocation location;
-
-    private SoundEvent(ResourceLocation location) { this.location = location; }
+    private SoundEvent() {
+    }
 
     /** createVariableRangeEvent */
-    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(); }
 }

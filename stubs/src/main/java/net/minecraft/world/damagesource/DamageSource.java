@@ -4,11 +4,9 @@ package net.minecraft.world.damagesource;
 import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
-    private final String msgId;
     private final Entity entity;
 
     public DamageSource(String msgId, Entity entity) {
-        this.msgId = msgId;
         this.entity = entity;
     }
 
