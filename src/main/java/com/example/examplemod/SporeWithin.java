@@ -47,7 +47,8 @@ public class SporeWithin {
         MinecraftForge.EVENT_BUS.register(VesselCombatEvents.class);
         MinecraftForge.EVENT_BUS.register(VesselLifecycleEvents.class);
         MinecraftForge.EVENT_BUS.register(MoundBurrowHandler.class);
-        MinecraftForge.EVENT_BUS.register(MoundDefenseManager.class);
+        // Before MoundDefenseManager: a wave its heartbeat queues is not counted down in that same tick.
         MinecraftForge.EVENT_BUS.register(MoundEconomyManager.class);
+        MinecraftForge.EVENT_BUS.register(MoundDefenseManager.class);
     }
 }

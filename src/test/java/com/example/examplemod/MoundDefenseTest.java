@@ -141,17 +141,18 @@ class MoundDefenseTest {
     }
 
     @Test
-    void aStage4MoundSendsASecondWave30TicksLater() {
+    void aStage4MoundsHeartbeatSendsASecondWave30TicksLater() {
         pastFirstCooldown();
         Mob mound = mound(world, 0, 0, 4, 700);
+        player.m_6034_(3.5, 64, 0.5);
 
-        hit(mound);
+        for (int i = 0; i < 25 && defenders().isEmpty(); i++) world.tick(1);
         assertEquals(4, defenders().size());
         world.tick(29);
         assertEquals(4, defenders().size());
         world.tick(1);
         assertEquals(8, defenders().size());
-        assertEquals(40, points(mound));
+        assertEquals(50, points(mound));
     }
 
     @Test

@@ -91,10 +91,10 @@ public class Level {
         return true;
     }
 
-    /** The first free y above the top non-air block of the column. */
+    /** The first y above the top block of the column that blocks motion (no stand-in block is leaves or holds a fluid). */
     public int m_6924_(Heightmap.Types type, int x, int z) {
         for (int y = topY; y >= MIN_Y; y--) {
-            if (!m_8055_(new BlockPos(x, y, z)).m_60795_()) return y + 1;
+            if (m_8055_(new BlockPos(x, y, z)).m_280555_()) return y + 1;
         }
         return MIN_Y;
     }
