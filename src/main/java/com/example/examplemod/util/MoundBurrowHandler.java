@@ -818,55 +818,55 @@ public class MoundBurrowHandler {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_DIRT_ID);
             // Only this dirt group falls back to Blocks.f_50195_ when its infested block is not
             // registered. The groups below keep the original block instead.
-            return b != null ? b.m_49966_() : Blocks.f_50195_.m_49966_();
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : Blocks.f_50195_.m_49966_();
         }
         if (original.m_60713_(Blocks.f_50069_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_STONE_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_50652_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_COBBLE_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_49992_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_SAND_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_49993_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_RED_SAND_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_49994_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_GRAVEL_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_152550_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_DEEPSLATE_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_152551_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_COBBLED_DEEPSLATE_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_50129_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_CLAY_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_50134_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_NETHERRACK_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_50135_) || original.m_60713_(Blocks.f_50136_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_SOUL_SAND_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         if (original.m_60713_(Blocks.f_50259_)) {
             Block b = ForgeRegistries.BLOCKS.getValue(INFESTED_END_STONE_ID);
-            return b != null ? b.m_49966_() : original;
+            return b != null && b != Blocks.f_50016_ ? b.m_49966_() : original;
         }
         // Any other block that passed the checks above becomes biomass_block, or Blocks.f_50195_
         // when that is not registered.
         Block biomass = ForgeRegistries.BLOCKS.getValue(BIOMASS_BLOCK_ID);
-        return biomass != null ? biomass.m_49966_() : Blocks.f_50195_.m_49966_();
+        return biomass != null && biomass != Blocks.f_50016_ ? biomass.m_49966_() : Blocks.f_50195_.m_49966_();
     }
 }

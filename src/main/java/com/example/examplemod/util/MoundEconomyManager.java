@@ -151,7 +151,7 @@ public class MoundEconomyManager {
                 // per second, the mound reaches 1000 and converts.
                 if (currentPoints >= protoThreshold) {
                     transformMoundIntoProto(level, mound);
-                    continue;
+                    break;
                 }
 
                 // 3. Эволюция стадий по очкам

@@ -15,7 +15,15 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
     private final Map<ResourceKey<V>, V> byKey = new LinkedHashMap<>();
 
-    ForgeRegistry(String name) { this.name = new ResourceLocation(name); }
+    /** Set for a defaulted registry: getValue answers an unknown id with this entry, not null. */
+    private final ResourceLocation defaultKey;
+
+    ForgeRegistry(String name) { this(name, null); }
+
+    ForgeRegistry(String name, String defaultKey) {
+        this.name = new ResourceLocation(name);
+        this.defaultKey = defaultKey == null ? null : new ResourceLocation(defaultKey);
+    }
 
     @Override
     public void register(ResourceLocation key, V value) {
@@ -29,7 +37,7 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     public boolean containsKey(ResourceLocation key) { return byId.containsKey(key); }
 
     @Override
-    public V getValue(ResourceLocation key) { return byId.get(key); }
+    public V getValue(ResourceLocation key) { return byId.getOrDefault(key, defaultKey == null ? null : byId.get(defaultKey)); }
 
     @Override
     public ResourceLocation getKey(V value) { return byValue.get(value); }
