@@ -12,9 +12,11 @@ import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -26,6 +28,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -65,12 +68,12 @@ public class MoundEconomyManager {
      * due, the whole wave is dropped. If only the target is gone, the units spawn with no target.
      */
     public static class PendingDefenseWave {
-        public final net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension;
+        public final ResourceKey<Level> dimension;
         public final WeakReference<LivingEntity> moundRef;
         public final WeakReference<Entity> targetRef;
         public int ticksRemaining;
         public final List<EntityType<?>> mobTypes;
-        public PendingDefenseWave(net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimension, LivingEntity mound, Entity target, int ticksRemaining, List<EntityType<?>> mobTypes) {
+        public PendingDefenseWave(ResourceKey<Level> dimension, LivingEntity mound, Entity target, int ticksRemaining, List<EntityType<?>> mobTypes) {
             this.dimension = dimension;
             this.moundRef = new WeakReference<>(mound);
             this.targetRef = new WeakReference<>(target);
@@ -289,10 +292,10 @@ public class MoundEconomyManager {
         }
     }
 
-    private static java.lang.reflect.Method SET_AGE_METHOD = null;
+    private static Method SET_AGE_METHOD = null;
     private static boolean SET_AGE_LOOKUP_ATTEMPTED = false;
 
-    private static java.lang.reflect.Method SET_COUNTER_METHOD = null;
+    private static Method SET_COUNTER_METHOD = null;
     private static boolean SET_COUNTER_LOOKUP_ATTEMPTED = false;
 
     /**
@@ -304,7 +307,7 @@ public class MoundEconomyManager {
         if (targetAge < Config.MIN_STAGE_FOR_BLOCK_SPREAD.get()) {
             mound.getPersistentData().m_128405_("counter", 0);
             try {
-                for (java.lang.reflect.Method m : mound.getClass().getMethods()) {
+                for (Method m : mound.getClass().getMethods()) {
                     if (m.getParameterCount() == 1 && m.getParameterTypes()[0] == int.class) {
                         String name = m.getName().toLowerCase();
                         if (name.contains("counter")) {
@@ -703,8 +706,8 @@ public class MoundEconomyManager {
         SoundEvent soundToPlay = rebirthSound != null ? rebirthSound : SoundEvents.f_12563_;
 
         // This loop covers every player on the server, in every level, not just this one.
-        for (net.minecraft.server.level.ServerPlayer p : level.m_7654_().m_6846_().m_11314_()) {
-            p.m_6330_(soundToPlay, net.minecraft.sounds.SoundSource.AMBIENT, 1.0f, 1.0f);
+        for (ServerPlayer p : level.m_7654_().m_6846_().m_11314_()) {
+            p.m_6330_(soundToPlay, SoundSource.AMBIENT, 1.0f, 1.0f);
             p.m_213846_(Component.m_237113_("§4[Spore] Коллективный разум Улья пробудился..."));
         }
 
@@ -722,10 +725,10 @@ public class MoundEconomyManager {
      */
     private static void checkAndLaunchRaid(ServerLevel level, LivingEntity mound, int age, int points) {
         double searchRadius = Config.RAID_SEARCH_RADIUS.get();
-        net.minecraft.server.level.ServerPlayer targetPlayer = null;
+        ServerPlayer targetPlayer = null;
         double closestDistSq = searchRadius * searchRadius;
 
-        for (net.minecraft.server.level.ServerPlayer player : level.m_6907_()) {
+        for (ServerPlayer player : level.m_6907_()) {
             if (player.m_7500_() || player.m_5833_()) continue;
             double distSq = player.m_20238_(mound.m_20182_());
             if (distSq < closestDistSq) {
@@ -769,7 +772,7 @@ public class MoundEconomyManager {
      * as defenders, so their deaths cost the mound no points. They spawn within 5 blocks of the
      * mound's own position.
      */
-    private static void spawnRaidUnit(ServerLevel level, LivingEntity mound, net.minecraft.server.level.ServerPlayer targetPlayer, ResourceLocation entityId) {
+    private static void spawnRaidUnit(ServerLevel level, LivingEntity mound, ServerPlayer targetPlayer, ResourceLocation entityId) {
         EntityType<?> type = MoundBurrowHandler.getSporeEntityType(entityId);
         if (type == null) {
             type = MoundBurrowHandler.getRandomBasicInfectedType(level);
