@@ -298,8 +298,8 @@ public class MoundBurrowHandler {
             int delayTicks = minDelay + level.f_46441_.m_188503_(range);
 
             // 3. Calculate a random surface coordinate to emerge at
-            int minDist = (int) Config.MIN_EMERGENCE_DISTANCE.get().doubleValue();
-            int maxDist = (int) Config.MAX_EMERGENCE_DISTANCE.get().doubleValue();
+            int minDist = Config.MIN_EMERGENCE_DISTANCE.get().intValue();
+            int maxDist = Config.MAX_EMERGENCE_DISTANCE.get().intValue();
 
             BlockPos spawnPos = findSafeSurfaceSpot(level, deathPos, minDist, maxDist);
             if (spawnPos == null) {
@@ -382,9 +382,6 @@ public class MoundBurrowHandler {
                 }
 
                 if (pending.ticksRemaining <= 0) {
-                    BlockPos targetSpawnPos = pending.spawnPos;
-                    BlockPos remainsPos = pending.remainsPos;
-                    boolean isAssault = pending.isAssaultSquad;
                     // Removal goes through the iterator because the list is being walked. The
                     // entry is dropped even if emergence then does nothing. The emergence calls
                     // below run inside this loop under the same lock, so anything they cause that
@@ -392,13 +389,13 @@ public class MoundBurrowHandler {
                     it.remove(); // Always remove from pending list
                     
                     if (level != null) {
-                        if (isAssault) {
+                        if (pending.isAssaultSquad) {
                             // Assault squad emerges at the remains
-                            emergeAssaultSquadFromRemains(level, remainsPos);
+                            emergeAssaultSquadFromRemains(level, pending.remainsPos);
                         } else {
                             // Standard territorial emergence of a new mound organoid
-                            infectGroundUnderRemains(level, remainsPos);
-                            emergeMound(level, targetSpawnPos);
+                            infectGroundUnderRemains(level, pending.remainsPos);
+                            emergeMound(level, pending.spawnPos);
                         }
                     }
                 }

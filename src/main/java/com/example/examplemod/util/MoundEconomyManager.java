@@ -507,7 +507,7 @@ public class MoundEconomyManager {
 
         long gameTime = level.m_46467_();
         long lastSpawnTime = mound.getPersistentData().m_128454_("last_defense_spawn");
-        long cooldownTicks = Math.max(900, (int) Config.DEFENSE_COOLDOWN_TICKS.get());
+        long cooldownTicks = Math.max(900, Config.DEFENSE_COOLDOWN_TICKS.get());
 
         if (gameTime - lastSpawnTime < cooldownTicks) {
             return;
@@ -637,8 +637,7 @@ public class MoundEconomyManager {
                 mob.m_6710_(livingTarget);
             }
             level.m_7967_(mob);
-            BlockState dirt = Blocks.f_50493_.m_49966_();
-            level.m_46796_(2001, spawnPos.m_7495_(), Block.m_49956_(dirt));
+            level.m_46796_(2001, spawnPos.m_7495_(), Block.m_49956_(Blocks.f_50493_.m_49966_()));
 
             // Эффекты выхода на поверхность
             level.m_8767_(ParticleTypes.f_123777_, spawnPos.m_123341_() + 0.5, spawnPos.m_123342_() + 0.5, spawnPos.m_123343_() + 0.5, 12, 0.3, 0.3, 0.3, 0.03);
@@ -790,8 +789,7 @@ public class MoundEconomyManager {
             mob.m_6710_(targetPlayer);
             level.m_7967_(mob);
             
-            BlockState dirt = Blocks.f_50493_.m_49966_();
-            level.m_46796_(2001, spawnPos.m_7495_(), Block.m_49956_(dirt));
+            level.m_46796_(2001, spawnPos.m_7495_(), Block.m_49956_(Blocks.f_50493_.m_49966_()));
         }
     }
 
