@@ -127,10 +127,10 @@ public class MoundBurrowHandler {
      */
     public static EntityType<?> getRandomBasicInfectedType(ServerLevel level) {
         // Small chance of a bairn instead of a basic infected
-        boolean isRedEyed = level.f_46441_.m_188501_() < 0.03f;
-        if (isRedEyed) {
-            EntityType<?> redEyed = getSporeEntityType(new ResourceLocation("spore", "bairn"));
-            if (redEyed != null) return redEyed;
+        boolean tryBairn = level.f_46441_.m_188501_() < 0.03f;
+        if (tryBairn) {
+            EntityType<?> bairn = getSporeEntityType(new ResourceLocation("spore", "bairn"));
+            if (bairn != null) return bairn;
         }
         
         List<EntityType<?>> validTypes = new ArrayList<>();
@@ -561,12 +561,12 @@ public class MoundBurrowHandler {
                 // Perform a downward clearance scan (allow empty space, replaceable blocks, or remains, require solid ground, and free head clearance)
                 for (int dy = 0; dy <= 4; dy++) {
                     BlockPos check = new BlockPos(ox, surfaceY - dy, oz);
-                    BlockState atC = level.m_8055_(check);
+                    BlockState atFeet = level.m_8055_(check);
                     BlockState atHead = level.m_8055_(check.m_7494_());
                     BlockState below = level.m_8055_(check.m_7495_());
                     
                     boolean groundSolid = below.m_280555_() || below.m_60804_(level, check.m_7495_());
-                    boolean downClear = atC.m_60795_() || atC.m_247087_() || (SporeWithin.HUMAN_REMAINS != null && atC.m_60713_(SporeWithin.HUMAN_REMAINS.get()));
+                    boolean downClear = atFeet.m_60795_() || atFeet.m_247087_() || (SporeWithin.HUMAN_REMAINS != null && atFeet.m_60713_(SporeWithin.HUMAN_REMAINS.get()));
                     boolean headClear = atHead.m_60795_() || atHead.m_247087_();
                     
                     if (groundSolid && downClear && headClear) {
@@ -605,12 +605,12 @@ public class MoundBurrowHandler {
         // Create the small 3x3 underground chamber with a dirt floor
         for (int dx = -1; dx <= 1; dx++) {
             for (int dz = -1; dz <= 1; dz++) {
-                BlockPos pY1 = new BlockPos(spawnPos.m_123341_() + dx, currentSurfaceY - 2, spawnPos.m_123343_() + dz);
+                BlockPos chamberPos = new BlockPos(spawnPos.m_123341_() + dx, currentSurfaceY - 2, spawnPos.m_123343_() + dz);
                 BlockPos floorPos = new BlockPos(spawnPos.m_123341_() + dx, currentSurfaceY - 3, spawnPos.m_123343_() + dz);
                 
                 // Only one layer is hollowed: the 3x3 at the mound's level becomes air.
-                if (!level.m_8055_(pY1).m_60795_()) {
-                    level.m_7731_(pY1, Blocks.f_50016_.m_49966_(), 3);
+                if (!level.m_8055_(chamberPos).m_60795_()) {
+                    level.m_7731_(chamberPos, Blocks.f_50016_.m_49966_(), 3);
                 }
                 BlockState floorState = level.m_8055_(floorPos);
                 // Floor blocks that fail m_280296_ or hold fluid become dirt, so the chamber

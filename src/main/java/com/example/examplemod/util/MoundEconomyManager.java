@@ -51,7 +51,7 @@ public class MoundEconomyManager {
      * ticks that already passed the %20 gate. So 40 means every 2 seconds and 200 means every 10
      * seconds. Any new cadence must be a multiple of 20 or it will never fire.
      */
-    private static int secondTimer = 0;
+    private static int tickCounter = 0;
 
     // Raid mobs
     private static final ResourceLocation BAIRN_ID = new ResourceLocation("spore", "bairn");
@@ -91,7 +91,7 @@ public class MoundEconomyManager {
     @SubscribeEvent
     public static void onServerTick(TickEvent.ServerTickEvent event) {
         // ServerTickEvent fires for both START and END. Filtering to one phase makes each wave
-        // countdown and secondTimer advance once per tick.
+        // countdown and tickCounter advance once per tick.
         if (event.phase != TickEvent.Phase.END) return;
         MinecraftServer server = event.getServer();
         if (server == null) return;
@@ -122,8 +122,8 @@ public class MoundEconomyManager {
             }
         }
 
-        secondTimer++;
-        if (secondTimer % 20 != 0) return;
+        tickCounter++;
+        if (tickCounter % 20 != 0) return;
 
         EntityType<?> moundType = ForgeRegistries.ENTITY_TYPES.getValue(SPORE_MOUND_ID);
         if (moundType == null) return;
@@ -184,12 +184,12 @@ public class MoundEconomyManager {
                 // 5. До нужной стадии разрастание подавляется, дальше — раз в 2 секунды
                 if (targetAge < Config.MIN_STAGE_FOR_BLOCK_SPREAD.get()) {
                     suppressEarlyBlockSpread(mound, targetAge);
-                } else if (secondTimer % 40 == 0) {
+                } else if (tickCounter % 40 == 0) {
                     spreadActiveMoundInfection(level, mound, targetAge);
                 }
 
                 // 6. Рейд на игрока — раз в 10 секунд и только ночью
-                if (secondTimer % 200 == 0 && targetAge >= 2) {
+                if (tickCounter % 200 == 0 && targetAge >= 2) {
                     if (!level.m_46461_()) {
                         checkAndLaunchRaid(level, mound, targetAge, currentPoints);
                     }
